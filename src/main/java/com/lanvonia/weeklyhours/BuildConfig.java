@@ -1,0 +1,5 @@
+package com.lanvonia.weeklyhours;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
