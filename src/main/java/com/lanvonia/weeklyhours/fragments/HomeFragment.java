@@ -982,7 +982,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
             if (rateText.getText().toString().length() == 1)
                 rateText.setText("");
             else
-                rateText.setSelection(s.length());
+                rateText.setSelection(rateText.getText().length());
             rateText.addTextChangedListener(rateTextValue);
 
         } catch (ArrayIndexOutOfBoundsException ae) {
@@ -1360,9 +1360,9 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
                         Calculator.PAST_LINE_COUNT = rowCount;
                         ExpandableWeek week = null;
                         int wInd = 0;
-                        // The loops run to MAX_WEEK_COUNT and MAX_DAY_COUNT rather than the
-                        // current counts, so saveLine is also reached for weeks beyond weekCount
-                        // and can blank their stored lines.
+                        // The loops run to MAX_WEEK_COUNT and to the days the week shows rather
+                        // than the current counts, so saveLine is also reached for weeks beyond
+                        // weekCount and can blank their stored lines.
                         for (; wInd < Calculator.MAX_WEEK_COUNT; wInd++) {
 
                             // weeks beyond the current week count keep the last
@@ -1375,7 +1375,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
                             // Days are visited in the same order as the load, from firstNum to the
                             // end and then from 0 up to firstNum. Indexes at or past dayCount are
                             // skipped here, so no Day is fetched for them.
-                            for (; j < Calculator.MAX_DAY_COUNT; j++) {
+                            for (; j < week.getDays().size(); j++) {
 
 						/*
 						 * if this index inside cur day count then select else

@@ -15,13 +15,13 @@ public class Calculator {
     public static int MAX_WEEK_COUNT = 2;
     /**
      * Evaluated once, when the class loads, so Pref must already hold its SharedPreferences by
-     * then. Big-week setting 2 or 3 gives 15 days, anything else 7.
+     * then. Big-week setting 1 or 2 (1 to 15, 16 to 31) gives 16 days, anything else 7.
      */
-    public static int MAX_DAY_COUNT = (Pref.getInt(Pref.SaveParameters.PREF_BIGWEEK, 0) == 2 || Pref.getInt(Pref.SaveParameters.PREF_BIGWEEK, 0) == 3) ? 15 : 7;
+    public static int MAX_DAY_COUNT = (Pref.getInt(Pref.SaveParameters.PREF_BIGWEEK, 0) == 1 || Pref.getInt(Pref.SaveParameters.PREF_BIGWEEK, 0) == 2) ? 16 : 7;
     public static int MAX_LINE_COUNT = 3;
 
     public static int PAST_WEEK_COUNT = 2;
-    public static int PAST_DAY_COUNT = (Pref.getInt(Pref.SaveParameters.PREF_BIGWEEK, 0) == 2 || Pref.getInt(Pref.SaveParameters.PREF_BIGWEEK, 0) == 3) ? 15 : 7;
+    public static int PAST_DAY_COUNT = (Pref.getInt(Pref.SaveParameters.PREF_BIGWEEK, 0) == 1 || Pref.getInt(Pref.SaveParameters.PREF_BIGWEEK, 0) == 2) ? 16 : 7;
     public static int PAST_LINE_COUNT = 3;
 
     /**
