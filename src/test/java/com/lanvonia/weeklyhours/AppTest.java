@@ -101,6 +101,15 @@ public abstract class AppTest {
         type(field(row, R.id.number_from2_min), toM);
     }
 
+    /** Taps the hourly rate after its text and types the digits. */
+    protected EditText typeRate(String digits) {
+        EditText rate = (EditText) home().findViewById(R.id.hourlyRateEdit);
+        rate.requestFocus();
+        rate.setSelection(rate.length());
+        type(rate, digits);
+        return rate;
+    }
+
     /** Types text into a field the way a keyboard does, one key at a time, after tapping it. */
     protected void type(EditText field, String text) {
         if (!field.hasFocus()) {

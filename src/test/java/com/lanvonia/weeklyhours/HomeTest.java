@@ -124,10 +124,7 @@ public class HomeTest extends AppTest {
                 }
             }
             assertEquals(layout[0].toString(), layout[3], day);
-            EditText rate = (EditText) home().findViewById(R.id.hourlyRateEdit);
-            rate.requestFocus();
-            rate.setSelection(rate.length());
-            type(rate, "12");
+            typeRate("12");
             type((EditText) home().findViewById(R.id.globalComments), "late shift");
             home().findViewById(R.id.calculate).performClick();
             List<String> before = lines();

@@ -167,10 +167,10 @@ public class OvertimeFragment extends Fragment implements OnTabChangeListener, T
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 				// mLastSpinner is set by spinnerChange before this listener is attached, so a
-				// callback for the already shown type is ignored. A real type change clears the
-				// hours to 0, so the 8 or 40 defaults apply only while stored hours are -1.
+				// callback for the already shown type is ignored. A real type change resets the
+				// hours to -1, so the new type starts from its 8 or 40 default.
 				if (mLastSpinner >= 0 && mLastSpinner != pos){
-					mOvertimeHours = 0;
+					mOvertimeHours = -1;
 					spinnerChange();
 				}
 			}
@@ -365,7 +365,7 @@ public class OvertimeFragment extends Fragment implements OnTabChangeListener, T
 	}
 
 	private void restoreState() {
-		mOptions.setSelection(Pref.getInt(SaveParameters.PREF_OVERTIME_TYPE));
+		mOptions.setSelection(Pref.getInt(SaveParameters.PREF_OVERTIME_TYPE, 0));
 
 		mOvertimeRate = Pref.getFloat(SaveParameters.PREF_OVERTIME_RATE);
 		mOvertimeHours = Pref.getInt(SaveParameters.PREF_OVERTIME_HOURS);

@@ -42,6 +42,9 @@ public class Calculator {
         double pay = 0;
         for (int weekN = 0; weekN < weeks.size(); weekN++) {
             ExpandableWeek week = weeks.get(weekN);
+            // Weekly overtime counts each week's own minutes against the threshold.
+            int weekStart = totalMinutes;
+            double payBefore = pay;
             for (int dayN = 0; dayN < week.getDays().size(); dayN++) {
                 Day day = week.getDays().get(dayN);
                 int minutesInDay = 0;
@@ -103,11 +106,11 @@ public class Calculator {
                 }
                 //calc Base Ovetime
                 if (mType == 2 && !isNone) {
-                    if (totalMinutes > mOvertimeHours) {
-                        pay = (double) mOvertimeHours * rate / (double) 60;
-                        pay += (double) (totalMinutes - mOvertimeHours) * ((double) mOvertimeRate * rate / (double) 60);
+                    if (totalMinutes - weekStart > mOvertimeHours) {
+                        pay = payBefore + (double) mOvertimeHours * rate / (double) 60;
+                        pay += (double) (totalMinutes - weekStart - mOvertimeHours) * ((double) mOvertimeRate * rate / (double) 60);
                     } else {
-                        pay = (double) totalMinutes * rate / (double) 60;
+                        pay = payBefore + (double) (totalMinutes - weekStart) * rate / (double) 60;
                     }
                 }
             }

@@ -26,14 +26,16 @@ public class CalculatorTest {
         new Pref(RuntimeEnvironment.getApplication());
     }
 
-    /** One week of seven days with the given rows a day, as Home builds it. */
-    private ArrayList<ExpandableWeek> week(int rows) {
-        ExpandableWeek week = new ExpandableWeek(LayoutInflater.from(RuntimeEnvironment.getApplication()),
-                new LinearLayout(RuntimeEnvironment.getApplication()), 0, null, view -> { });
-        week.setState(0, 0, 7, 0, 0, rows);
-        week.init();
+    /** Weeks of seven days with the given rows a day, as Home builds them. */
+    private ArrayList<ExpandableWeek> weeks(int count, int rows) {
         ArrayList<ExpandableWeek> weeks = new ArrayList<>();
-        weeks.add(week);
+        for (int w = 0; w < count; w++) {
+            ExpandableWeek week = new ExpandableWeek(LayoutInflater.from(RuntimeEnvironment.getApplication()),
+                    new LinearLayout(RuntimeEnvironment.getApplication()), w, null, view -> { });
+            week.setState(0, 0, 7, 0, w, rows);
+            week.init();
+            weeks.add(week);
+        }
         return weeks;
     }
 
@@ -47,7 +49,11 @@ public class CalculatorTest {
     }
 
     private static TimeLine line(ArrayList<ExpandableWeek> weeks, int day, int row) {
-        return weeks.get(0).getDays().get(day).getRows().get(row);
+        return line(weeks, 0, day, row);
+    }
+
+    private static TimeLine line(ArrayList<ExpandableWeek> weeks, int week, int day, int row) {
+        return weeks.get(week).getDays().get(day).getRows().get(row);
     }
 
     @Test
@@ -61,7 +67,7 @@ public class CalculatorTest {
 
     @Test
     public void calcAddsFilledLinesAndPaysByTheMinute() {
-        ArrayList<ExpandableWeek> weeks = week(1);
+        ArrayList<ExpandableWeek> weeks = weeks(1, 1);
         set(line(weeks, 0, 0), 9, 0, AM, 5, 30, PM);
         set(line(weeks, 3, 0), 10, 0, PM, 2, 15, AM);
         double[] result = Calculator.calc(weeks, 12);
@@ -70,5 +76,53 @@ public class CalculatorTest {
         assertEquals("04:15", line(weeks, 3, 0).getNumberResult());
         // a line with an hour left blank counts as empty
         assertEquals("00:00", line(weeks, 1, 0).getNumberResult());
+    }
+
+    @Test
+    public void linesFollowTheHourFormat() {
+        Pref.putInt(Pref.SaveParameters.PREF_HOURS_FORMATE, 1);
+        assertEquals(480, Calculator.calcLineResult(22, 0, 6, 0, AM, AM));
+        assertEquals(510, Calculator.calcLineResult(9, 0, 17, 30, AM, AM));
+        Pref.putInt(Pref.SaveParameters.PREF_HOURS_FORMATE, 2);
+        assertEquals(510, Calculator.calcLineResult(9, 0, 5, 30, AM, AM));
+        assertEquals(150, Calculator.calcLineResult(11, 0, 1, 30, AM, AM));
+        assertEquals(720, Calculator.calcLineResult(8, 0, 8, 0, AM, AM));
+    }
+
+    @Test
+    public void breaksComeOffFilledLinesOnly() {
+        Pref.putInt(Pref.SaveParameters.PREF_MODE, 2);
+        Pref.putInt(Pref.SaveParameters.PREF_BREAK1, 30);
+        Pref.putInt(Pref.SaveParameters.PREF_BREAK2, 15);
+        ArrayList<ExpandableWeek> weeks = weeks(1, 2);
+        set(line(weeks, 0, 0), 9, 0, AM, 1, 0, PM);
+        set(line(weeks, 0, 1), 2, 0, PM, 6, 0, PM);
+        double[] result = Calculator.calc(weeks, 0);
+        assertEquals(240 - 30 + 240 - 15, result[0], 0);
+        assertEquals("03:30", line(weeks, 0, 0).getNumberResult());
+        assertEquals("03:45", line(weeks, 0, 1).getNumberResult());
+        assertEquals("00:00", line(weeks, 1, 0).getNumberResult());
+    }
+
+    @Test
+    public void overtimePaysTheMinutesPastTheThreshold() {
+        Pref.putInt(Pref.SaveParameters.PREF_OVERTIME_TYPE, 1);
+        Pref.putFloat(Pref.SaveParameters.PREF_OVERTIME_RATE, 1.5f);
+        ArrayList<ExpandableWeek> weeks = weeks(1, 1);
+        set(line(weeks, 0, 0), 8, 0, AM, 6, 0, PM);
+        set(line(weeks, 1, 0), 9, 0, AM, 5, 0, PM);
+        // 8 hours at 10, 2 at 15, then a plain 8-hour day
+        assertEquals(110 + 80, Calculator.calc(weeks, 10)[1], 1e-9);
+
+        // weekly: each of two weeks of 45 hours pays 40 at 10 and 5 at 15
+        Pref.putInt(Pref.SaveParameters.PREF_OVERTIME_TYPE, 2);
+        Pref.putInt(Pref.SaveParameters.PREF_OVERTIME_HOURS, 40);
+        weeks = weeks(2, 1);
+        for (int w = 0; w < 2; w++) {
+            for (int d = 0; d < 5; d++) {
+                set(line(weeks, w, d, 0), 9, 0, AM, 6, 0, PM);
+            }
+        }
+        assertEquals(2 * (400 + 75), Calculator.calc(weeks, 10)[1], 1e-9);
     }
 }
