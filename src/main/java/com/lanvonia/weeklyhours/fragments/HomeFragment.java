@@ -1755,6 +1755,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
 
                             }
                             LineTotal1 = ((TextView) rowFile.findViewById(R.id.number_from_result)).getText().toString().trim();
+                            brkTime1 = ((TextView) rowFile.findViewById(R.id.break_number)).getText().toString().trim();
                             break;
                         case 1:
                             FH3 = ((EditText) rowFile.findViewById(R.id.number_from1_hour)).getText().toString().trim();
@@ -1768,6 +1769,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
                                 T_AmPm2 = ((Spinner) rowFile.findViewById(R.id.ampm_title_to_spinner2)).getItemAtPosition(((Spinner) rowFile.findViewById(R.id.ampm_title_to_spinner2)).getSelectedItemPosition()).toString();
                             }
                             LineTotal2 = ((TextView) rowFile.findViewById(R.id.number_from_result)).getText().toString().trim();
+                            brkTime2 = ((TextView) rowFile.findViewById(R.id.break_number)).getText().toString().trim();
                             break;
                         case 2:
                             FH5 = ((EditText) rowFile.findViewById(R.id.number_from1_hour)).getText().toString().trim();
@@ -2227,6 +2229,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
 
                             }
                             LineTotal1 = ((TextView) rowFile.findViewById(R.id.number_from_result)).getText().toString().trim();
+                            brkTime1 = ((TextView) rowFile.findViewById(R.id.break_number)).getText().toString().trim();
                             break;
                         case 1:
                             FH3 = ((EditText) rowFile.findViewById(R.id.number_from1_hour)).getText().toString().trim();
@@ -2241,6 +2244,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
 
                             }
                             LineTotal2 = ((TextView) rowFile.findViewById(R.id.number_from_result)).getText().toString().trim();
+                            brkTime2 = ((TextView) rowFile.findViewById(R.id.break_number)).getText().toString().trim();
                             break;
                         case 2:
                             FH5 = ((EditText) rowFile.findViewById(R.id.number_from1_hour)).getText().toString().trim();

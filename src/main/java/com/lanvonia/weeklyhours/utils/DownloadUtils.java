@@ -77,10 +77,9 @@ public class DownloadUtils {
 			case 2:
 				temp = "Weekly";
 			}
-			// The stored threshold is divided by 60 with integer division, so 150 prints as 2
-			// hours.
+			// The stored threshold is in hours, as the overtime screen keeps it.
 			result += "<p><strong>" + temp + " overtime rate:</strong> &nbsp " + mOvertimeRate + 
-					" &nbsp applies after " + mOvertimeHours / 60 + " hours " + "</p>";
+					" &nbsp applies after " + mOvertimeHours + " hours " + "</p>";
 
 		}
 
@@ -154,6 +153,7 @@ public class DownloadUtils {
 			}
 			for (int dayN=0; dayN<firstNum; dayN++)
 			{
+				result += "<p>&nbsp&nbsp&nbsp Day &nbsp " + (dayN+1) + "</p>";
 				Day day = week.getDays().get(dayN);
 				result += setLine(day, weekN, dayN);
 					
@@ -241,6 +241,7 @@ public class DownloadUtils {
 			
 			for (int dayN=0; dayN<firstNum; dayN++)
 			{
+				csvOutput.writeNext(createCSVString("Day " + (dayN+1)));
 				Day day = week.getDays().get(dayN);
 				setLineCSV(day, weekN,  dayN, csvOutput);
 					
@@ -299,7 +300,7 @@ public class DownloadUtils {
 				temp = "Weekly";
 			}
 			csvOutput.writeNext(createCSVString(temp + " overtime rate:", mOvertimeRate + "",
-					"applies after", mOvertimeHours / 60 + "", "hours"));
+					"applies after", mOvertimeHours + "", "hours"));
 		}
 		
 		csvOutput.writeNext(createCSVString("Supported by timesheet-app.example"));
