@@ -74,8 +74,13 @@ public abstract class AppTest {
         settle();
     }
 
+    /** The view of the screen on a tab, while that tab's fragment lives. */
+    protected View screen(int tab) {
+        return activity.getSupportFragmentManager().findFragmentByTag("tab" + tab).getView();
+    }
+
     protected View home() {
-        return activity.getSupportFragmentManager().findFragmentByTag("tab0").getView();
+        return screen(0);
     }
 
     /** The row of a time line: week w, day d (as shown), line r. */

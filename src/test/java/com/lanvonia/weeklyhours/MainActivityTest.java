@@ -25,7 +25,7 @@ public class MainActivityTest extends AppTest {
             assertTrue(activity.findViewById(screens[tab - 1]).isShown());
             assertTrue(!home().isShown());
         }
-        activity.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.headerImage).performClick();
+        screen(4).findViewById(R.id.headerImage).performClick();
         settle();
         assertTrue(home().isShown());
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("tab4"));

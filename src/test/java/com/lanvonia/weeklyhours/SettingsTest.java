@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,10 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SettingsTest extends AppTest {
-
-    private View screen(int tab) {
-        return activity.getSupportFragmentManager().findFragmentByTag("tab" + tab).getView();
-    }
 
     /** Opens a Days & Weeks choice and picks an item in its dialog. */
     private String choose(int id, int item) {
@@ -72,7 +67,7 @@ public class SettingsTest extends AppTest {
 
         openTab(1);
         assertEquals("16 to 31", choose(R.id.spinner6, 2));
-        activity.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.headerImage).performClick();
+        screen(1).findViewById(R.id.headerImage).performClick();
         settle();
         List<String> days = titles(0);
         assertEquals(16, days.size());
