@@ -118,12 +118,14 @@ public class ExportTest extends AppTest {
 
     @Test
     public void breaksShowInThePdfAndEmail() throws Exception {
-        setting(Pref.SaveParameters.PREF_MODE, 1);
+        setting(Pref.SaveParameters.PREF_MODE, 2);
         setting(Pref.SaveParameters.PREF_BREAK1, 30);
+        setting(Pref.SaveParameters.PREF_BREAK2, 15);
         filledHome();
         String pdf = pdfText("breaks"), email = emailText();
         for (String text : new String[]{pdf, email}) {
             assertTrue(text, text.contains("-0:30"));
+            assertTrue(text, text.replace(" : ", ":").contains("09:00 AM"));
             assertTrue(text, text.contains("08:00"));
             assertFalse(text, text.contains("null"));
         }

@@ -27,6 +27,7 @@ public class HomeTest extends AppTest {
         assertTrue(field(monday, R.id.number_from1_min).hasFocus());
         type(field(monday, R.id.number_from1_min), "00");
         assertTrue(field(monday, R.id.number_from2_hour).hasFocus());
+        assertEquals("00:00", text(monday, R.id.number_from_result));
         type(field(monday, R.id.number_from2_hour), "05");
         type(field(monday, R.id.number_from2_min), "30");
         // two digits in the last field move on to the next row, and the row shows its hours

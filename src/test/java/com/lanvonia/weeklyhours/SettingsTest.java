@@ -58,6 +58,11 @@ public class SettingsTest extends AppTest {
         assertEquals("€0.00", text((ViewGroup) home(), R.id.totalPayResult));
 
         openTab(1);
+        assertEquals("SAT", choose(R.id.spinner3, 5));
+        openTab(0);
+        assertEquals(List.of("6", "7", "1", "2", "3"), titles(0));
+
+        openTab(1);
         assertEquals("MON", choose(R.id.spinner3, 0));
         assertEquals("1 to 15", choose(R.id.spinner6, 1));
         openTab(0);
@@ -156,8 +161,12 @@ public class SettingsTest extends AppTest {
         openTab(4);
         ((Spinner) screen(4).findViewById(R.id.overtime_options)).setSelection(2);
         assertEquals("40", text((ViewGroup) screen(4), R.id.weekly_applies_hours));
+        screen(4).findViewById(R.id.selector2_item1).performClick();
         screen(4).findViewById(R.id.selector2_item3).performClick();
-        type((EditText) screen(4).findViewById(R.id.weekly_rate), "3");
+        settle();
+        EditText rate = (EditText) screen(4).findViewById(R.id.weekly_rate);
+        type(rate, "3");
+        assertEquals("3", rate.getText().toString());
         EditText hours = (EditText) screen(4).findViewById(R.id.weekly_applies_hours);
         hours.setText("");
         type(hours, "9");

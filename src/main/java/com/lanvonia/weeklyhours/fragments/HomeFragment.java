@@ -2013,7 +2013,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
                                 headerTB += String.format(row5,
 
                                         TotalTitle,
-                                        FH1 != null ? FH1 : "00", FM1 == null ? "00" : FM1 + " " + F_AmPm1,
+                                        FH1 != null ? FH1 : "00", (FM1 != null ? FM1 : "00") + " " + F_AmPm1,
                                         FH2 != null ? FH2 : "00", (FM2 != null ? FM2 : "00") + " " + T_AmPm1,
                                         brkTime1 != null ? brkTime1 : "00",
                                         LineTotal1 != null ? LineTotal1 : "00:00",
@@ -2466,7 +2466,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
                                 headerTB += String.format(row5,
 
                                         TotalTitle,
-                                        FH1 != null ? FH1 : "00", FM1 == null ? "00" : FM1 + " " + F_AmPm1,
+                                        FH1 != null ? FH1 : "00", (FM1 != null ? FM1 : "00") + " " + F_AmPm1,
                                         FH2 != null ? FH2 : "00", (FM2 != null ? FM2 : "00") + " " + T_AmPm1,
                                         brkTime1 != null ? brkTime1 : "00",
                                         LineTotal1 != null ? LineTotal1 : "00:00",

@@ -274,11 +274,9 @@ public class OvertimeFragment extends Fragment implements OnTabChangeListener, T
 			
 			@Override
 			public void onClick(View v) {
-				mWeeklyRate.setText("");
-				mWeeklyRate.setSelection(mWeeklyRate.getText().toString().trim().length());
-				// This runs last, so the truncated rate is written back into the field that was
-				// just cleared.
 				setSelection(1,3);
+				mWeeklyRate.setSelection(mWeeklyRate.getText().toString().trim().length());
+				mWeeklyRate.setText("");
 			}
 		});
 

@@ -71,9 +71,9 @@ public class ExpandableWeek {
 		days = new ArrayList<Day>();
 		int itemID=0;
 		boolean isnext=false;
-		// When mFirstNum > mDayNumber, titles start at mFirstNum and wrap at 7. For example, first
+		// When mFirstNum >= mDayNumber, titles start at mFirstNum and wrap at 7. For example, first
 		// 5 and count 3 gives SAT, SUN, MON with no wrap pass.
-		if (mFirstNum>mDayNumber){
+		if (mFirstNum>=mDayNumber){
 			isnext=true;
 		}
 		int number=0;

@@ -65,6 +65,12 @@ public class TimeLine {
 		isAm1 = getFromIsAM();
 		isAm2 = getToIsAM();
 
+		// An hour of 0 on either end marks the row unfilled, as in Calculator.calc.
+		if (number_hour1 == 0 || number_hour2 == 0) {
+			number_hour1 = -1;
+			number_hour2 = -1;
+		}
+
 		int result = Calculator.calcLineResult(number_hour1, number_min1,
 				number_hour2, number_min2, isAm1, isAm2);
 
