@@ -3,6 +3,7 @@ package com.lanvonia.weeklyhours;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.Spinner;
 import com.lanvonia.weeklyhours.storage.Pref.SaveParameters;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -61,6 +63,22 @@ public class HomeTest extends AppTest {
         assertEquals("16:30", text((ViewGroup) home(), R.id.grandTotalResult));
         assertEquals("$165.00", text((ViewGroup) home(), R.id.totalPayResult));
         assertEquals(ShadowMediaPlayer.State.STARTED, chimes.get(0).getState());
+    }
+
+    @Test
+    public void aTurnedScreenKeepsItsLinesAndRecalculates() {
+        start();
+        typeLine(row(0, 0, 0), "09", "00", "05", "30");
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        settle();
+        controller.destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup(state);
+        activity = controller.get();
+        settle();
+        assertEquals("08:30", text(row(0, 0, 0), R.id.number_from_result));
+        typeRate("10");
+        assertEquals("$85.00", text((ViewGroup) home(), R.id.totalPayResult));
     }
 
     @Test

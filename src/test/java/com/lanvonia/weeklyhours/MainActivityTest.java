@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class MainActivityTest extends AppTest {
 
@@ -29,5 +30,12 @@ public class MainActivityTest extends AppTest {
         settle();
         assertTrue(home().isShown());
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("tab4"));
+    }
+
+    @Test
+    @Config(qualifiers = "en")
+    public void startsInALocaleWithoutACountry() {
+        start();
+        assertEquals(1, ((ViewGroup) home().findViewById(R.id.weeks)).getChildCount());
     }
 }

@@ -181,6 +181,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void everySettingsScreenLeadsHomeAndToInfo() {
         start();
+        typeLine(row(0, 0, 0), "09", "00", "05", "30");
         for (int tab = 1; tab <= 4; tab++) {
             openTab(tab);
             screen(tab).findViewById(R.id.info).performClick();
@@ -189,6 +190,8 @@ public class SettingsTest extends AppTest {
             screen(tab).findViewById(R.id.headerImage).performClick();
             settle();
             assertTrue(home().isShown());
+            // a screen only looked at changes nothing, so Home keeps its lines
+            assertEquals("08:30", text(row(0, 0, 0), R.id.number_from_result));
         }
     }
 }

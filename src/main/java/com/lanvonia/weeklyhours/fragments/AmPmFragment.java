@@ -149,9 +149,10 @@ public class AmPmFragment extends Fragment implements OnTabChangeListener {
 					}
 				});
 
-		// The listener is attached first. With mLastSelected still -1, the setChecked below runs
-		// it once, which sets Pref.Changes and writes the mode back even without user input.
+		// The listener is attached first. mLastSelected is the restored mode, so the setChecked
+		// below neither sets Pref.Changes nor writes the mode back.
 		restoreState();
+		mLastSelected = mMode;
 		// Any stored value other than 0 or 1 shows "no am pm".
 		if (mMode == 0)
 			((RadioButton) getView().findViewById(R.id.rd12Format))

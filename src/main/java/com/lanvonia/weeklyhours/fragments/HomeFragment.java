@@ -149,6 +149,9 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
     // Index of the open week block in two-week mode. It is -1 until week 0 is built expanded.
     private int lastIndex = -1;
 
+    // The uncaught exception handler that was set before onCreateView replaced it.
+    private static final Thread.UncaughtExceptionHandler platformHandler = Thread.getDefaultUncaughtExceptionHandler();
+
     // Loads a default ad request into the ad view of the inflated layout, so content must already
     // exist.
     private void setupAdView() {
@@ -169,7 +172,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
     public View onCreateView(LayoutInflater mInflater, ViewGroup container, Bundle savedInstanceState) {
 
         // detach previously created content from its old parent
-        if (content != null) {
+        if (content != null && content.getParent() != null) {
             ((ViewGroup) content.getParent()).removeAllViews();
         }
         // isEdit stays true until loadStateAsync finishes. The rate watcher, the field focus
@@ -182,8 +185,12 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
 
         // This is the currency of the default locale; its symbol is stripped from typed and
         // formatted amounts. Currency.getInstance throws IllegalArgumentException when the
-        // locale's country is not a supported one.
-        currency = Currency.getInstance(Locale.getDefault());
+        // locale has no country or not a supported one; the dollar, the default symbol, is used then.
+        try {
+            currency = Currency.getInstance(Locale.getDefault());
+        } catch (IllegalArgumentException e) {
+            currency = Currency.getInstance(Locale.US);
+        }
         pref = new Pref(getActivity());
 
         mGaTracker1 = EasyTracker.getInstance(getActivity());
@@ -192,14 +199,14 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
         content = inflater.inflate(R.layout.fragment_home, container, false);
 
         // This replaces the handler for every thread in the process, and again each time the view
-        // is created. An uncaught exception is then only logged and the first tab selected; the
-        // platform's default handler is not called.
+        // is created. An uncaught exception is logged and then handed on to the platform's handler,
+        // which ends the process.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 Log.v("MyApplication", "onUncaughtException triggered. Error:");
                 e.printStackTrace();
-                MainActivity.tabActivity.switchTab(0);
+                platformHandler.uncaughtException(t, e);
             }
         });
 
@@ -262,9 +269,8 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
         // reset pending changes flag
         Pref.Changes = false;
 
-        // A freshly created fragment loads the stored weeks. With a saved state no load starts
-        // here, so isEdit stays true until some later load runs.
-        if (savedInstanceState == null) new loadStateAsync(true).execute();
+        // Every created view loads the stored weeks, a fragment recreated from a saved state too.
+        new loadStateAsync(true).execute();
 
         return content;
     }
@@ -479,6 +485,13 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
                             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                             player.prepare();
                             player.start();
+                            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                }
+                            });
+                            afd.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1581,6 +1594,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "The PDF could not be written.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1897,7 +1911,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
 
                                         TotalTitle,
                                         FH1 != null ? FH1 : "00", (FM1 != null ? FM1 : "00") + " " + F_AmPm1,
-                                        FH2 != null ? FH2 : "00", (FM2 != null ? FM2 + " " : "00") + T_AmPm1,
+                                        FH2 != null ? FH2 : "00", (FM2 != null ? FM2 : "00") + " " + T_AmPm1,
                                         LineTotal1 != null ? LineTotal1 : "00:00",
 
                                         FH3 != null ? FH3 : "00", (FM3 != null ? FM3 : "00") + " " + F_AmPm2,
@@ -1937,7 +1951,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
 
                                         TotalTitle,
                                         FH1 != null ? FH1 : "00", (FM1 != null ? FM1 : "00") + " " + F_AmPm1,
-                                        FH2 != null ? FH2 : "00", (FM2 != null ? FM2 + " " : "00") + T_AmPm1,
+                                        FH2 != null ? FH2 : "00", (FM2 != null ? FM2 : "00") + " " + T_AmPm1,
                                         LineTotal1 != null ? LineTotal1 : "00:00",
 
                                         FH3 != null ? FH3 : "00", (FM3 != null ? FM3 : "00") + " " + F_AmPm2,
@@ -2350,7 +2364,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
 
                                         TotalTitle,
                                         FH1 != null ? FH1 : "00", (FM1 != null ? FM1 : "00") + " " + F_AmPm1,
-                                        FH2 != null ? FH2 : "00", (FM2 != null ? FM2 + " " : "00") + T_AmPm1,
+                                        FH2 != null ? FH2 : "00", (FM2 != null ? FM2 : "00") + " " + T_AmPm1,
                                         LineTotal1 != null ? LineTotal1 : "00:00",
 
                                         FH3 != null ? FH3 : "00", (FM3 != null ? FM3 : "00") + " " + F_AmPm2,
@@ -2390,7 +2404,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
 
                                         TotalTitle,
                                         FH1 != null ? FH1 : "00", (FM1 != null ? FM1 : "00") + " " + F_AmPm1,
-                                        FH2 != null ? FH2 : "00", (FM2 != null ? FM2 + " " : "00") + T_AmPm1,
+                                        FH2 != null ? FH2 : "00", (FM2 != null ? FM2 : "00") + " " + T_AmPm1,
                                         LineTotal1 != null ? LineTotal1 : "00:00",
 
                                         FH3 != null ? FH3 : "00", (FM3 != null ? FM3 : "00") + " " + F_AmPm2,

@@ -131,8 +131,8 @@ public class LunchFragment extends Fragment
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // LengthFilter(2) caps the field at two characters, so a length of 2 means it is
                 // full and focus moves on to the minutes.
+                Pref.Changes = true;
                 if (hrs1.getText().toString().length() == 2) {
-                    Pref.Changes = true;
                     mins1.requestFocus();
                 }
             }
@@ -237,10 +237,12 @@ public class LunchFragment extends Fragment
         });
 
         // restoreState must run before setState so that setState can clear the fields of breaks
-        // the mode hides. The setText calls in both fire the text watchers, which can set
-        // Pref.Changes and move focus.
+        // the mode hides. The setText calls in both fire the text watchers, which move focus;
+        // Pref.Changes is put back as it was, since the user changed nothing.
+        boolean changes = Pref.Changes;
         restoreState();
         setState();
+        Pref.Changes = changes;
         ((TabActivity) getActivity()).setOnTabChangeListener(this);
     }
 

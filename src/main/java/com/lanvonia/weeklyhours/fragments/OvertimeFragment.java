@@ -150,8 +150,11 @@ public class OvertimeFragment extends Fragment implements OnTabChangeListener, T
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mOptions.setAdapter(adapter);
 		
+        // Showing the restored type is no change, so Pref.Changes is put back as it was.
+        boolean changes = Pref.Changes;
         restoreState();
         spinnerChange();
+        Pref.Changes = changes;
 
         info.setOnClickListener(new OnClickListener() {
 

@@ -132,12 +132,12 @@ public class Calculator {
         if (fromHours != -1 && fromMinutes != -1 && toHours != -1 && toMinutes != -1) {
             int min1, min2;
             min1 = min2 = 0;
-            // 12-hour with AM/PM: both ends become 24-hour hours, and an end hour not after the
-            // start hour counts as next day. 10 PM to 2 AM gives 26*60 - 22*60 = 240.
+            // 12-hour with AM/PM: both ends become 24-hour hours, and an end time not after the
+            // start time counts as next day. 10 PM to 2 AM gives 26*60 - 22*60 = 240.
             if (Pref.getInt(Pref.SaveParameters.PREF_HOURS_FORMATE, 0) == 0) {
                 min1 = getTime(fromHours, fromMinutes, fromIsAM);
                 min2 = getTime(toHours, toMinutes, toIsAM);
-                if (min1 >= min2) {
+                if (min1 * 60 + fromMinutes >= min2 * 60 + toMinutes) {
                     min2 += 24;
                 }
                 min1 = min1 * 60 + fromMinutes ;

@@ -513,10 +513,10 @@ public class TimeLine {
 	}
 
 	public int getNumberBreak() {
-		// Expects text of the form "H:MM" and converts it to minutes, so "1:30" gives 90. Text
-		// without a colon throws ArrayIndexOutOfBoundsException, and a non-numeric part throws
-		// NumberFormatException.
-		String[] time = number_break.getText().toString().split(":");
+		// Expects the "-H:MM" text of setNumberBreak and converts it to minutes, so "-1:30" gives
+		// 90. Text without a colon throws ArrayIndexOutOfBoundsException, and a non-numeric part
+		// throws NumberFormatException.
+		String[] time = number_break.getText().toString().replace("-", "").split(":");
 		int result = (Integer.parseInt(time[0]) * 60)
 				+ (Integer.parseInt(time[1]));
 		return result;

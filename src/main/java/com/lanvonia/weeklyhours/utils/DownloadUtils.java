@@ -213,6 +213,8 @@ public class DownloadUtils {
 					"File Weekly_Hours.csv has been created", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();			
+			Toast.makeText(context,
+					"File Weekly_Hours.csv could not be created", Toast.LENGTH_SHORT).show();
 		}
 		
 		

@@ -62,6 +62,7 @@ public class CalculatorTest {
         assertEquals(240, Calculator.calcLineResult(10, 0, 2, 0, PM, AM));
         assertEquals(720, Calculator.calcLineResult(12, 0, 12, 0, AM, PM));
         assertEquals(60, Calculator.calcLineResult(12, 0, 1, 0, PM, PM));
+        assertEquals(30, Calculator.calcLineResult(9, 15, 9, 45, AM, AM));
         assertEquals(0, Calculator.calcLineResult(-1, 0, -1, 0, AM, PM));
     }
 
