@@ -56,6 +56,7 @@ import com.lanvonia.weeklyhours.utils.Util;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.itextpdf.text.html.simpleparser.HTMLWorker;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -155,9 +156,9 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
     // Loads a default ad request into the ad view of the inflated layout, so content must already
     // exist.
     private void setupAdView() {
-        this.adView = ((AdView) this.content.findViewById(R.id.adView));
-        com.google.android.gms.ads.AdRequest localAdRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        this.adView.loadAd(localAdRequest);
+        adView = (AdView) content.findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     // The ad view is destroyed before the fragment itself.
@@ -1109,7 +1110,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
 		/*
 		 * doInBackground(Params... params) Called on the background thread
 		 */
-        protected Integer doInBackground(Void... paramArrayOfParams) {
+        protected Integer doInBackground(Void... params) {
             try {
 
                 // The work touches views, so doInBackground only posts it to the UI thread and
@@ -1230,7 +1231,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
 		/*
 		 * doInBackground(Params... params) Called on the background thread
 		 */
-        protected Integer doInBackground(Void... paramArrayOfParams) {
+        protected Integer doInBackground(Void... params) {
             try {
 
                 getActivity().runOnUiThread(new Runnable() {
@@ -1359,7 +1360,7 @@ public class HomeFragment extends Fragment implements OnClickListener, OnTabChan
 		/*
 		 * doInBackground(Params... params) Called on the background thread
 		 */
-        protected Integer doInBackground(Void... paramArrayOfParams) {
+        protected Integer doInBackground(Void... params) {
             try {
 
                 getActivity().runOnUiThread(new Runnable() {
