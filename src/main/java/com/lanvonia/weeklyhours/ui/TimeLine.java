@@ -24,7 +24,7 @@ public class TimeLine {
 		void onItemChange(View parent);
 	}
 
-	private com.lanvonia.weeklyhours.ui.TimeLine.onItemSelectedListener Itemlistner;
+	private onItemSelectedListener Itemlistner;
 	private View layout;
 	private EditText number_from1_hour;
 	private EditText number_from1_min;
@@ -38,7 +38,7 @@ public class TimeLine {
 	private TextView number_break;
 	private View topText;
 	private static EditText txtTmp = null;
-	private int cur_position;
+	private int hoursFormat;
 	private int[] calcMas = new int[4];
 	private boolean showTopLine = false;
 
@@ -103,7 +103,7 @@ public class TimeLine {
 
 	public TimeLine(LayoutInflater inflater, int positionWeek, int positionDay,
 			int positionLunch, CustTextWatcher.onFocusChangeListener listener,
-			com.lanvonia.weeklyhours.ui.TimeLine.onItemSelectedListener itemListener) {
+			onItemSelectedListener itemListener) {
 
 		Itemlistner = itemListener;
 
@@ -166,10 +166,10 @@ public class TimeLine {
 
 				});
 
-		cur_position = Pref.getInt(
+		hoursFormat = Pref.getInt(
 				Pref.SaveParameters.PREF_HOURS_FORMATE, 0);
 
-		if (cur_position == 0) {
+		if (hoursFormat == 0) {
 			llFromAmPm.setVisibility(View.VISIBLE);
 			llToAmPm.setVisibility(View.VISIBLE);
 		} else {
@@ -382,7 +382,7 @@ public class TimeLine {
 				if (actionId == EditorInfo.IME_ACTION_NEXT) {
 					// The next view comes from the nextView tag. If that tag is unset, nothing is
 					// focused here. Returning false lets the default IME handling still run.
-					if (((EditText) v.getTag(R.string.nextView)) != null) {
+					if (v.getTag(R.string.nextView) != null) {
 						((EditText) v.getTag(R.string.nextView))
 								.requestFocus();
 					}
@@ -395,9 +395,9 @@ public class TimeLine {
 		number_from_result = (TextView) layout
 				.findViewById(R.id.number_from_result);
 		number_break = (TextView) layout.findViewById(R.id.break_number);
-		topText = (View) layout.findViewById(R.id.top_text);
+		topText = layout.findViewById(R.id.top_text);
 
-		if (cur_position == 1) {
+		if (hoursFormat == 1) {
 			// LengthFilter is listed first, so input is capped at two characters before the hours
 			// filter sees it.
 			number_from1_hour.setFilters(new InputFilter[] {
