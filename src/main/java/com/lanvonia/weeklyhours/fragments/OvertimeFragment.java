@@ -43,7 +43,7 @@ public class OvertimeFragment extends Fragment implements OnTabChangeListener, T
 	public static final String PREF_OVERTIME_HOURS = "overtime_hours";
 
 	private static final float RATE_15 = 1.5f;
-	private static final float RATE_0 = 1.0f;
+	private static final float RATE_1 = 1.0f;
 	private static final float RATE_2 = 2.0f;
 
 	private EditText mWeeklyHours;
@@ -54,7 +54,7 @@ public class OvertimeFragment extends Fragment implements OnTabChangeListener, T
 
 	private View content;
 	private View mWeeklyLayout;
-	private View mDEADLYLayout;
+	private View mDailyLayout;
 	private EditText mDailyRate;
 	private EditText mWeeklyRate;
 
@@ -64,7 +64,7 @@ public class OvertimeFragment extends Fragment implements OnTabChangeListener, T
 	private Pref pref;
 	private Spinner mOptions;
 	private int mLastSpinner = -1;
-	private View mDEADLYLayout2;
+	private View mDailyLayout2;
 	private View mWeeklyLayout2;
 
 	private void setupAdView() {
@@ -114,9 +114,9 @@ public class OvertimeFragment extends Fragment implements OnTabChangeListener, T
 		mWeeklyHours.setSelectAllOnFocus(true);
 		mWeeklyRate.setSelectAllOnFocus(true);
 		
-		mDEADLYLayout2 = content.findViewById(R.id.title2);
+		mDailyLayout2 = content.findViewById(R.id.title2);
 		mWeeklyLayout2 = content.findViewById(R.id.title3);
-		mDEADLYLayout = content.findViewById(R.id.daily_layout);
+		mDailyLayout = content.findViewById(R.id.daily_layout);
 		mWeeklyLayout = content.findViewById(R.id.weekly_layout);
 		info = (ImageView) content.findViewById(R.id.info);
 		
@@ -168,7 +168,7 @@ public class OvertimeFragment extends Fragment implements OnTabChangeListener, T
 		mOptions.setOnItemSelectedListener(new OnItemSelectedListener() {
 			
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				// mLastSpinner is set by spinnerChange before this listener is attached, so a
 				// callback for the already shown type is ignored. A real type change resets the
 				// hours to -1, so the new type starts from its 8 or 40 default.
@@ -179,7 +179,7 @@ public class OvertimeFragment extends Fragment implements OnTabChangeListener, T
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -394,14 +394,14 @@ public class OvertimeFragment extends Fragment implements OnTabChangeListener, T
 		case 0:
 			mWeeklyLayout.setVisibility(View.GONE);
 			mWeeklyLayout2.setVisibility(View.GONE);
-			mDEADLYLayout.setVisibility(View.GONE);
-			mDEADLYLayout2.setVisibility(View.GONE);
+			mDailyLayout.setVisibility(View.GONE);
+			mDailyLayout2.setVisibility(View.GONE);
 			break;
 		case 1:
 			mWeeklyLayout.setVisibility(View.GONE);
 			mWeeklyLayout2.setVisibility(View.GONE);
-			mDEADLYLayout.setVisibility(View.VISIBLE);
-			mDEADLYLayout2.setVisibility(View.VISIBLE);
+			mDailyLayout.setVisibility(View.VISIBLE);
+			mDailyLayout2.setVisibility(View.VISIBLE);
 			setRate();
 			if (mOvertimeHours == -1){
 				mOvertimeHours = 8;
@@ -412,8 +412,8 @@ public class OvertimeFragment extends Fragment implements OnTabChangeListener, T
 		case 2:
 			mWeeklyLayout.setVisibility(View.VISIBLE);
 			mWeeklyLayout2.setVisibility(View.VISIBLE);
-			mDEADLYLayout.setVisibility(View.GONE);
-			mDEADLYLayout2.setVisibility(View.GONE);
+			mDailyLayout.setVisibility(View.GONE);
+			mDailyLayout2.setVisibility(View.GONE);
 			setRate();
 			if (mOvertimeHours == -1){
 				mOvertimeHours = 40;
@@ -434,7 +434,7 @@ public class OvertimeFragment extends Fragment implements OnTabChangeListener, T
 		// Checks run in ascending order, so each branch takes every rate below its threshold plus
 		// 0.1: 0.0 or 1.0 pick item 0, 1.5 picks item 1, 2.0 picks item 2, and 3.0 falls through
 		// to the custom item 3.
-		if (mOvertimeRate - RATE_0 < 0.1f){
+		if (mOvertimeRate - RATE_1 < 0.1f){
 			setSelection(selector, 0);
 		}
 		else if (mOvertimeRate - RATE_15 < 0.1f){
