@@ -111,9 +111,9 @@ public class LunchFragment extends Fragment
         // The saved mode is checked here, before the change listener is attached below, so this
         // selection neither writes the preference nor calls setState. Any stored value other than
         // 0 or 1 selects two breaks.
-        if(Pref.getInt(Pref.SaveParameters.PREF_MODE, MODE_NO)==0)
+        if(Pref.getInt(Pref.SaveParameters.PREF_MODE, MODE_NO)==MODE_NO)
             chosseLunchBreakOption.check(R.id.noLunchBreak);
-        else if (Pref.getInt(Pref.SaveParameters.PREF_MODE, MODE_NO)==1)
+        else if (Pref.getInt(Pref.SaveParameters.PREF_MODE, MODE_NO)==MODE_ONE)
             chosseLunchBreakOption.check(R.id.oneLunchbreak);
         else chosseLunchBreakOption.check(R.id.twoLunchBreak);
 
