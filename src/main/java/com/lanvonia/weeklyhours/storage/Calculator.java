@@ -30,11 +30,9 @@ public class Calculator {
     public static double[] calc(ArrayList<ExpandableWeek> weeks, double rate) {
 
         int mType = Pref.getInt(Pref.SaveParameters.PREF_OVERTIME_TYPE, 0);
-        float mOvertimeRate;
-        mOvertimeRate = Pref.getFloat(Pref.SaveParameters.PREF_OVERTIME_RATE);
-        int mOvertimeHours;
+        float mOvertimeRate = Pref.getFloat(Pref.SaveParameters.PREF_OVERTIME_RATE);
         // Threshold in minutes; with the default 8 hours this is 480.
-        mOvertimeHours = Pref.getInt(Pref.SaveParameters.PREF_OVERTIME_HOURS.toString(), 8) * 60;
+        int mOvertimeHours = Pref.getInt(Pref.SaveParameters.PREF_OVERTIME_HOURS, 8) * 60;
         boolean isNone = Pref.getBoolean(Pref.SaveParameters.PREF_OVERTIME_NONE.toString(), false);
 
         int totalMinutes = 0;
@@ -97,27 +95,27 @@ public class Calculator {
                         // Daily overtime, e.g. rate 10, threshold 480, overtime rate 1.5 and a
                         // 600-minute day: 480*10/60 = 80 plus 120*15/60 = 30, so 110.
                         if (minutesInDay > mOvertimeHours) {
-                            pay += (double) mOvertimeHours * rate / (double) 60;
-                            pay += (double) (minutesInDay - mOvertimeHours) * ((double) mOvertimeRate * rate / (double) 60);
+                            pay += mOvertimeHours * rate / 60;
+                            pay += (minutesInDay - mOvertimeHours) * (mOvertimeRate * rate / 60);
                         } else {
-                            pay += (double) minutesInDay * rate / (double) 60;
+                            pay += minutesInDay * rate / 60;
                         }
                     }
                 }
                 //calc Base Ovetime
                 if (mType == 2 && !isNone) {
                     if (totalMinutes - weekStart > mOvertimeHours) {
-                        pay = payBefore + (double) mOvertimeHours * rate / (double) 60;
-                        pay += (double) (totalMinutes - weekStart - mOvertimeHours) * ((double) mOvertimeRate * rate / (double) 60);
+                        pay = payBefore + mOvertimeHours * rate / 60;
+                        pay += (totalMinutes - weekStart - mOvertimeHours) * (mOvertimeRate * rate / 60);
                     } else {
-                        pay = payBefore + (double) (totalMinutes - weekStart) * rate / (double) 60;
+                        pay = payBefore + (totalMinutes - weekStart) * rate / 60;
                     }
                 }
             }
 
             // No overtime: pay is recomputed from the running total after each week.
             if (mType == 0 || isNone) {
-                pay = (double) totalMinutes * rate / (double) 60;
+                pay = totalMinutes * rate / 60;
             }
         }
         return new double[]{totalMinutes, pay}; // total minutes & pay

@@ -35,7 +35,7 @@ public class Pref {
     public static void putBoolean(String name, boolean val) {
         update = true;
         // commit() writes synchronously, so the value is stored before the call returns.
-        mPref.edit().putBoolean(name.toString(), val).commit();
+        mPref.edit().putBoolean(name, val).commit();
     }
 
     public static boolean getBoolean(String name, boolean defVal) {
@@ -56,7 +56,7 @@ public class Pref {
 
     private static void putInt(String name, int number) {
         update = true;
-        mPref.edit().putInt(name.toString(), number).commit();
+        mPref.edit().putInt(name, number).commit();
     }
 
     public static int getInt(SaveParameters name) {
