@@ -22,42 +22,29 @@ public class InputFilters {
 
 			// Builds the text as it would read after the edit: what is before dstart, the new
 			// chars, then what is after dend. Typing "2" after "1" gives "12".
-			String getOldStringValue = "";
-			getOldStringValue = getOldStringValue
-					+ dest.toString().substring(0, dstart);// replaced old char
-															// array from
-															// starting
-			getOldStringValue = getOldStringValue
-					+ source.toString().substring(start, end);// replaced by new
-																// char array
-																// from starting
-			getOldStringValue = getOldStringValue
-					+ dest.toString().substring(dend, dest.length());// replaced
-																		// old
-																		// char
-																		// array
-																		// from
-																		// Ending
+			String newValue = dest.toString().substring(0, dstart)
+					+ source.toString().substring(start, end)
+					+ dest.toString().substring(dend, dest.length());
 
 			boolean isMatched = true;// flag for match
 
 			// One character cannot be judged yet, so "0" or "1" may still be typed as a first
 			// digit.
-			if (!(getOldStringValue.length() > 1))
+			if (!(newValue.length() > 1))
 				return null;
 
 			// Make sure that updated hours field value matches Defined
 			// properties
 
 			// second digit of the resulting hour value
-			char oldChar = getOldStringValue.charAt(1);
+			char secondDigit = newValue.charAt(1);
 
 			// case of starting with 0 nad ending with 1-9
-			if (getOldStringValue.charAt(0) == '0')
-				isMatched = isMatched && (oldChar >= '1' && oldChar <= '9');
+			if (newValue.charAt(0) == '0')
+				isMatched = isMatched && (secondDigit >= '1' && secondDigit <= '9');
 			// case of starting with 1 and ending with 0-2
-			else if (getOldStringValue.charAt(0) == '1')
-				isMatched = isMatched && (oldChar >= '0' && oldChar <= '2');
+			else if (newValue.charAt(0) == '1')
+				isMatched = isMatched && (secondDigit >= '0' && secondDigit <= '2');
 			else
 				isMatched = false;
 
@@ -75,39 +62,26 @@ public class InputFilters {
 			if (source.length() == 0)
 				return null;// keep original
 
-			String getOldStringValue = "";
-			getOldStringValue = getOldStringValue
-					+ dest.toString().substring(0, dstart);// replaced old char
-															// array from
-															// starting
-			getOldStringValue = getOldStringValue
-					+ source.toString().substring(start, end);// replaced by new
-																// char array
-																// from starting
-			getOldStringValue = getOldStringValue
-					+ dest.toString().substring(dend, dest.length());// replaced
-																		// old
-																		// char
-																		// array
-																		// from
-																		// Ending
+			String newValue = dest.toString().substring(0, dstart)
+					+ source.toString().substring(start, end)
+					+ dest.toString().substring(dend, dest.length());
 
 			boolean isMatched = true;// flag for match
 
 			// Any character after the second one is never checked.
-			if ((getOldStringValue.length() > 1)) {
+			if ((newValue.length() > 1)) {
 				// second digit of the resulting hour value
-				char oldChar = getOldStringValue.charAt(1);
+				char secondDigit = newValue.charAt(1);
 
 				// case of starting with 0 and ending with 1-9
-				if (getOldStringValue.charAt(0) == '0')
-					isMatched = isMatched && (oldChar >= '1' && oldChar <= '9');
+				if (newValue.charAt(0) == '0')
+					isMatched = isMatched && (secondDigit >= '1' && secondDigit <= '9');
 				// case of starting with 1 and ending with 0-9
-				else if (getOldStringValue.charAt(0) == '1')
-					isMatched = isMatched && (oldChar >= '0' && oldChar <= '9');
+				else if (newValue.charAt(0) == '1')
+					isMatched = isMatched && (secondDigit >= '0' && secondDigit <= '9');
 				// case of starting with 2 and ending with 0-3
-				else if (getOldStringValue.charAt(0) == '2')
-					isMatched = isMatched && (oldChar >= '0' && oldChar <= '3');
+				else if (newValue.charAt(0) == '2')
+					isMatched = isMatched && (secondDigit >= '0' && secondDigit <= '3');
 				else
 					isMatched = false;
 
@@ -127,41 +101,26 @@ public class InputFilters {
 				if (source.length() == 0)
 					return null;// keep original
 
-				String getOldStringValue = "";
-				getOldStringValue = getOldStringValue
-						+ dest.toString().substring(0, dstart);// replaced old
-																// char array
-																// from starting
-				getOldStringValue = getOldStringValue
-						+ source.toString().substring(start, end);// replaced by
-																	// new char
-																	// array
-																	// from
-																	// starting
-				getOldStringValue = getOldStringValue
-						+ dest.toString().substring(dend, dest.length());// replaced
-																			// old
-																			// char
-																			// array
-																			// from
-																			// Ending
+				String newValue = dest.toString().substring(0, dstart)
+						+ source.toString().substring(start, end)
+						+ dest.toString().substring(dend, dest.length());
 
 				boolean isMatched = true;// flag for match
 
-				if ((getOldStringValue.length() > 1)) {
+				if ((newValue.length() > 1)) {
 					// second digit of the resulting minutes value
-					char oldChar = getOldStringValue.charAt(1);
+					char secondDigit = newValue.charAt(1);
 
 					// case of starting with 0-5
-					if ((getOldStringValue.charAt(0) >= '0' && getOldStringValue
+					if ((newValue.charAt(0) >= '0' && newValue
 							.charAt(0) <= '5')) {
 						// case when both digits are 0 or one is 0
-						if (getOldStringValue.charAt(0) == '0'|| oldChar == '0')
+						if (newValue.charAt(0) == '0'|| secondDigit == '0')
 							isMatched = isMatched;
 						// case of ending with 1-9
 						else
 							isMatched = isMatched
-									&& (oldChar >= '1' && oldChar <= '9');
+									&& (secondDigit >= '1' && secondDigit <= '9');
 					} else
 						isMatched = false;
 				}
