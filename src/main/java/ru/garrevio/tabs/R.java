@@ -33,6 +33,6 @@ public final class R {
 	public static final class dimen {
 		public static final int tab_height=0x7f080000;
 		public static final int slidingmenu_behindOffSet=0x7f080001;
-		public static final int slid1ingmenu_shadowWidth=0x7f080002;
+		public static final int slidingmenu_shadowWidth=0x7f080002;
 	}
 }
